@@ -238,7 +238,7 @@ public class Door_Setpincode extends AppCompatActivity implements
         adView.loadAd(adRequest);
         backgroundLayout = (RelativeLayout) findViewById(R.id.imgBackground);
         // Mode 0 is MODE_PRIVATE.
-        mainPrefs = getSharedPreferences(MainPrefsNames.mainPrefsName, 0);
+        mainPrefs = getSharedPreferences(PreferenceKeys.sharePreferenceName, 0);
         settingPrefs = getSharedPreferences("SettingPreference", 0);
         firstDigitButton = (Button) findViewById(R.id.password01);
         secondDigitButton = (Button) findViewById(R.id.password02);

@@ -1,0 +1,85 @@
+package com.renvirex.pinscreen.lock;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The hub every other screen returns to. The two lock buttons go through Override_Permission_Door
+ * while the overlay permission the locks need is missing. "sound" in "SettingPreference" is the
+ * setting Door_Simple_Door_Lock reads.
+ */
+public class Door_Main_activity extends AppCompatActivity implements View.OnClickListener {
+    SharedPreferences preferences;
+
+    @Override
+    public void onClick(View view) {
+        Class<?> next;
+        switch (view.getId()) {
+            case R.id.btn_set_pincode:
+                next = Door_Setpincode.class;
+                break;
+            case R.id.btn_door_theme:
+                next = Door_Wallpaper_Theme_Activity.class;
+                break;
+            case R.id.btn_door_lock:
+                next = Door_Starting_Window.class;
+                break;
+            case R.id.btn_simple_lock:
+                next = Door_Simple_Door_Lock.class;
+                break;
+            default:
+                return;
+        }
+        if ((next == Door_Starting_Window.class || next == Door_Simple_Door_Lock.class)
+                && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+            next = Override_Permission_Door.class;
+        }
+        startActivity(new Intent(this, next));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.door_main);
+        preferences = getSharedPreferences("SettingPreference", 0);
+
+        findViewById(R.id.btn_set_pincode).setOnClickListener(this);
+        findViewById(R.id.btn_door_theme).setOnClickListener(this);
+        findViewById(R.id.btn_door_lock).setOnClickListener(this);
+        findViewById(R.id.btn_simple_lock).setOnClickListener(this);
+
+        Switch soundSwitch = findViewById(R.id.switch_sound);
+        soundSwitch.setChecked(preferences.getBoolean("sound", false));
+        soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                preferences.edit().putBoolean("sound", isChecked).commit();
+            }
+        });
+
+        // Back asks through ConfirmAdDialog; however the dialog is dismissed, the app closes.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                ConfirmAdDialog dialog = new ConfirmAdDialog(Door_Main_activity.this, Door_Main_activity.this);
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        finish();
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+}
