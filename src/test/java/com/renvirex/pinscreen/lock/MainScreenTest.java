@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Switch;
 
+import androidx.activity.ComponentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -42,6 +46,18 @@ public class MainScreenTest {
 
         ((Switch) main.findViewById(R.id.switch_sound)).setChecked(true);
         assertTrue(main.getSharedPreferences("SettingPreference", 0).getBoolean("sound", false));
+    }
+
+    @Test
+    public void backOnEachOtherScreenOpensTheMainScreen() {
+        for (Class<? extends ComponentActivity> type : Arrays.asList(Door_Setpincode.class,
+                Door_Default_code.class, Override_Permission_Door.class, Door_Notification_Permission.class)) {
+            ComponentActivity screen = Robolectric.buildActivity(type).setup().get();
+            screen.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(Door_Main_activity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test

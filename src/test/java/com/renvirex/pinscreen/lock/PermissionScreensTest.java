@@ -72,17 +72,6 @@ public class PermissionScreensTest {
     }
 
     @Test
-    public void backOnEitherPermissionScreenOpensTheMainScreen() {
-        for (Class<? extends Activity> type : new Class[]{Override_Permission_Door.class, Door_Notification_Permission.class}) {
-            androidx.activity.ComponentActivity screen =
-                    (androidx.activity.ComponentActivity) Robolectric.buildActivity(type).setup().get();
-            screen.getOnBackPressedDispatcher().onBackPressed();
-            assertEquals(Door_Main_activity.class.getName(), nextScreen(screen));
-            assertTrue(screen.isFinishing());
-        }
-    }
-
-    @Test
     public void notificationScreenButtonOpensTheListenerSettings() {
         Door_Notification_Permission screen = Robolectric.buildActivity(Door_Notification_Permission.class).setup().get();
         screen.findViewById(R.id.btn_notification).performClick();
