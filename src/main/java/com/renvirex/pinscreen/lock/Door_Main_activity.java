@@ -14,37 +14,37 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The hub every other screen returns to. The two lock buttons go through Override_Permission_Door
- * while the overlay permission the locks need is missing. "sound" in "SettingPreference" is the
- * setting Door_Simple_Door_Lock reads.
+ * The hub every other screen returns to. "sound" in "SettingPreference" is the setting
+ * Door_Simple_Door_Lock reads.
  */
 public class Door_Main_activity extends AppCompatActivity implements View.OnClickListener {
     SharedPreferences preferences;
 
+    /**
+     * The locks draw an overlay window, so without that permission Override_Permission_Door opens
+     * instead.
+     */
+    void openLock(Class<?> lock) {
+        boolean canDraw = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getApplicationContext());
+        startActivity(new Intent(this, canDraw ? lock : Override_Permission_Door.class));
+    }
+
     @Override
     public void onClick(View view) {
-        Class<?> next;
         switch (view.getId()) {
             case R.id.btn_set_pincode:
-                next = Door_Setpincode.class;
+                startActivity(new Intent(this, Door_Setpincode.class));
                 break;
             case R.id.btn_door_theme:
-                next = Door_Wallpaper_Theme_Activity.class;
+                startActivity(new Intent(this, Door_Wallpaper_Theme_Activity.class));
                 break;
             case R.id.btn_door_lock:
-                next = Door_Starting_Window.class;
+                openLock(Door_Starting_Window.class);
                 break;
             case R.id.btn_simple_lock:
-                next = Door_Simple_Door_Lock.class;
+                openLock(Door_Simple_Door_Lock.class);
                 break;
-            default:
-                return;
         }
-        if ((next == Door_Starting_Window.class || next == Door_Simple_Door_Lock.class)
-                && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
-            next = Override_Permission_Door.class;
-        }
-        startActivity(new Intent(this, next));
     }
 
     @Override
