@@ -74,6 +74,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
     private SharedPreferences lockPrefs;
     private TimeTickReceiver timeTickReceiver;
     IntentFilter timeTickFilter;
+    Handler clockHandler = new Handler();
 
     private void applyTypeface() {
         Typeface typeface = Typeface.createFromAsset(this.getAssets(),
@@ -151,8 +152,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
     }
 
     public void refreshClock() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        clockHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -352,6 +352,8 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
                 handleView.startAnimation(anim);
                 handleView.setVisibility(View.INVISIBLE);
                 mainLayout.setBackgroundResource(R.drawable.door_bg);
+                // The player made in onCreate is released; the sound below gets its own.
+                player.release();
                 // The sound setting comes from the "SettingPreference" file and defaults to off.
                 if (pref.getBoolean("sound", false) == true) {
                     player = MediaPlayer.create(Door_Simple_Door_Lock.this, R.raw.opnvoice);
@@ -362,7 +364,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
                         // This is called after the 0.5 seconds are finished
                         public void onFinish() {
 
-                            player.isPlaying();
+                            player.release();
 
                         }
 
@@ -386,6 +388,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        clockHandler.removeCallbacksAndMessages(null);
         // The overlay is not removed at once. The unlock animation plays on lockLayout, and the
         // view is taken off WindowManager 2 ms after the animation ends.
         lockLayout.startAnimation(unlockAnimation);
@@ -406,6 +409,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
                     public void run() {
                         windowManager.removeView(rootLayout);
                         rootLayout.removeAllViews();
+                        adView.destroy();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             finishAndRemoveTask();
                         }

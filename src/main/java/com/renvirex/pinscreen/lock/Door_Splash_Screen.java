@@ -30,6 +30,7 @@ public class Door_Splash_Screen extends AppCompatActivity {
 
     AdView adView;
     Intent mainIntent;
+    Handler handler = new Handler();
     private TextView loadingText;
     private void startLoadingAnimation() {
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -108,7 +109,7 @@ public class Door_Splash_Screen extends AppCompatActivity {
         }
         // After 5000 ms the main screen is started and this one finished. The interstitial is then
         // shown with this activity as its context.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mainIntent = new Intent(Door_Splash_Screen.this, Door_Main_activity.class);
@@ -119,5 +120,12 @@ public class Door_Splash_Screen extends AppCompatActivity {
             }
         }, 5000);
 
+    }
+
+    // Leaving before the 5 seconds end cancels the pending start of the main screen.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

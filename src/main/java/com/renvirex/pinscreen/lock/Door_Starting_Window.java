@@ -385,6 +385,7 @@ public class Door_Starting_Window extends AppCompatActivity {
                         // removeView, even after the activity finishes.
                         windowManager.removeView(rootLayout);
                         rootLayout.removeAllViews();
+                        bannerAd.destroy();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             finishAndRemoveTask();
                         }

@@ -35,6 +35,7 @@ public class Override_Permission_Door extends AppCompatActivity {
     TextView permissionButton;
     boolean hasNotificationAccess=false;
     Intent launchIntent;
+    Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -122,7 +123,7 @@ public class Override_Permission_Door extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getApplicationContext())) {
 
             if(hasNotificationAccess){
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         launchIntent = new Intent(Override_Permission_Door.this, Door_Main_activity.class);
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,7 +132,7 @@ public class Override_Permission_Door extends AppCompatActivity {
                     }
                 }, 500);
             }else{
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         launchIntent = new Intent(Override_Permission_Door.this,Door_Notification_Permission.class);
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -151,12 +152,12 @@ public class Override_Permission_Door extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 23) {
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
                         intent.setFlags(268435456);
-                        intent.setFlags(67108864);
-                        intent.setFlags(1073741824);
+                        intent.addFlags(67108864);
+                        intent.addFlags(1073741824);
                         startActivity(intent);
                     }
                 }else{
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             launchIntent = new Intent(Override_Permission_Door.this,Door_Notification_Permission.class);
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -167,5 +168,13 @@ public class Override_Permission_Door extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    // Leaving without the grant stops the watcher, and a pending forward is dropped.
+    @Override
+    protected void onDestroy() {
+        appOpsManager.stopWatchingMode(opChangeListener);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

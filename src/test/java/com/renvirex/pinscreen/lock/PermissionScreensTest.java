@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -54,6 +55,20 @@ public class PermissionScreensTest {
         grantOverlay(screen, AppOpsManager.MODE_ERRORED);
         grantOverlay(screen, AppOpsManager.MODE_ALLOWED);
         assertEquals(1, restart.getHits());
+    }
+
+    @Test
+    public void leavingWithoutTheGrantStopsTheWatcher() {
+        ActivityController<Override_Permission_Door> controller =
+                Robolectric.buildActivity(Override_Permission_Door.class).setup();
+        Override_Permission_Door screen = controller.get();
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        Instrumentation.ActivityMonitor restart = new Instrumentation.ActivityMonitor(
+                Override_Permission_Door.class.getName(), null, true);
+        ShadowInstrumentation.getInstrumentation().addMonitor(restart);
+        grantOverlay(screen, AppOpsManager.MODE_ALLOWED);
+        assertEquals(0, restart.getHits());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -64,12 +65,17 @@ public class SimpleDoorLockTest {
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(lock.isFinishing());
 
+        MediaPlayer fromCreate = lock.player;
         lock.handleView.performClick();
         assertTrue(lock.isFinishing());
         assertTrue(lock.player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fromCreate).getState());
 
         controller.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(lock.rootLayout.isAttachedToWindow());
+        // The sound's player is released, and nothing of the lock is left on the main looper.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lock.player).getState());
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -16,11 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Test
+    public void backBeforeTheFiveSecondsEndOpensNothing() {
+        ActivityController<Door_Splash_Screen> controller = Robolectric.buildActivity(Door_Splash_Screen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 
     @Test
     public void splashOpensMainAfterFiveSecondsThenShowsAndReloadsTheInterstitial() {
