@@ -29,7 +29,7 @@ public class MainScreenTest {
 
     static void assertOpens(Activity from, int buttonId, Class<?> screen) {
         from.findViewById(buttonId).performClick();
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(screen.getName(), PermissionScreensTest.nextScreen(from));
     }
 
     @Test
@@ -54,8 +54,7 @@ public class MainScreenTest {
                 Door_Default_code.class, Override_Permission_Door.class, Door_Notification_Permission.class)) {
             ComponentActivity screen = Robolectric.buildActivity(type).setup().get();
             screen.getOnBackPressedDispatcher().onBackPressed();
-            assertEquals(Door_Main_activity.class.getName(),
-                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(Door_Main_activity.class.getName(), PermissionScreensTest.nextScreen(screen));
             assertTrue(screen.isFinishing());
         }
     }

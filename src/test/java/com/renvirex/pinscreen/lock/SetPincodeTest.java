@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -38,15 +37,13 @@ public class SetPincodeTest {
         assertEquals("Enter Confirm Pincode", title(screen));
         press(screen, R.id.one, R.id.two, R.id.three, R.id.four, R.id.ok);
         assertEquals("1234", lockPrefs(screen).getString("confirmpassword", null));
-        assertEquals(Door_Default_code.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Door_Default_code.class.getName(), PermissionScreensTest.nextScreen(screen));
         assertTrue(screen.isFinishing());
 
         Door_Default_code saved = Robolectric.buildActivity(Door_Default_code.class).setup().get();
         assertTrue(((TextView) saved.findViewById(R.id.tv_code)).getText().toString().contains("1234"));
         saved.findViewById(R.id.btn_ok).performClick();
-        assertEquals(Door_Main_activity.class.getName(),
-                shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Door_Main_activity.class.getName(), PermissionScreensTest.nextScreen(saved));
     }
 
     @Test
