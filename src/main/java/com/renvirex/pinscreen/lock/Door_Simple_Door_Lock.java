@@ -100,7 +100,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private static void handleInitStatus(InitializationStatus initializationStatus) {

@@ -68,7 +68,7 @@ public class Door_Starting_Window extends AppCompatActivity {
 
     /**
      * Returns a banner size whose width in dp is the container width divided by screen density,
-     * passed to AdSize.a.
+     * passed to AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize.
      */
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
@@ -88,7 +88,7 @@ public class Door_Starting_Window extends AppCompatActivity {
         // Pixels to dp, e.g. a 1080 px container at density 3.0 gives 360.
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
