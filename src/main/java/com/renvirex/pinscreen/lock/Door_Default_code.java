@@ -23,7 +23,7 @@ public class Door_Default_code extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.door_default_code);
 
-        String pincode = getSharedPreferences(PreferenceKeys.sharePreferenceName, 0)
+        String pincode = getSharedPreferences(PreferenceKeys.sharePreferenceName, MODE_PRIVATE)
                 .getString("confirmpassword", "");
         TextView codeView = findViewById(R.id.tv_code);
         codeView.setText("Your Pincode is " + pincode);

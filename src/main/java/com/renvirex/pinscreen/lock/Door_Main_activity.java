@@ -25,7 +25,7 @@ public class Door_Main_activity extends AppCompatActivity implements View.OnClic
      * instead.
      */
     void openLock(Class<?> lock) {
-        boolean canDraw = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getApplicationContext());
+        boolean canDraw = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext());
         startActivity(new Intent(this, canDraw ? lock : Override_Permission_Door.class));
     }
 
@@ -51,7 +51,7 @@ public class Door_Main_activity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.door_main);
-        preferences = getSharedPreferences("SettingPreference", 0);
+        preferences = getSharedPreferences("SettingPreference", MODE_PRIVATE);
 
         findViewById(R.id.btn_set_pincode).setOnClickListener(this);
         findViewById(R.id.btn_door_theme).setOnClickListener(this);

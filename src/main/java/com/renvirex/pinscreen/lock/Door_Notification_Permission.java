@@ -2,6 +2,7 @@ package com.renvirex.pinscreen.lock;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
@@ -20,7 +21,7 @@ public class Door_Notification_Permission extends AppCompatActivity {
         findViewById(R.id.btn_notification).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
             }
         });
 

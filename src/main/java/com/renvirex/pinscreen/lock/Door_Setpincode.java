@@ -237,9 +237,8 @@ public class Door_Setpincode extends AppCompatActivity implements
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         backgroundLayout = (RelativeLayout) findViewById(R.id.imgBackground);
-        // Mode 0 is MODE_PRIVATE.
-        mainPrefs = getSharedPreferences(PreferenceKeys.sharePreferenceName, 0);
-        settingPrefs = getSharedPreferences("SettingPreference", 0);
+        mainPrefs = getSharedPreferences(PreferenceKeys.sharePreferenceName, MODE_PRIVATE);
+        settingPrefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
         firstDigitButton = (Button) findViewById(R.id.password01);
         secondDigitButton = (Button) findViewById(R.id.password02);
         thirdDigitButton = (Button) findViewById(R.id.password03);

@@ -143,7 +143,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
      */
     private void registerTimeReceiver() {
         timeTickFilter = new IntentFilter();
-        timeTickFilter.addAction("android.intent.action.TIME_TICK");
+        timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
         timeTickReceiver = new TimeTickReceiver(timeView, amPmView, dateView);
         registerReceiver(timeTickReceiver, timeTickFilter);
         ClockUpdater at = new ClockUpdater(timeView,
@@ -249,7 +249,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        SharedPreferences pref = this.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = this.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         this.lockPrefs = getSharedPreferences(PreferenceKeys.sharePreferenceName,
                 Context.MODE_PRIVATE);
         prefs = pref;
@@ -262,14 +262,14 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
         // Posting runs loadBannerAd after layout, so buildAdSize can usually read a real container
         // width.
         adContainer.post(() -> loadBannerAd());
-        prefs = getSharedPreferences(PREFS_NAME, 0);
+        prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         timeView = rootLayout.findViewById(R.id.tvTime);
         dateView = rootLayout.findViewById(R.id.tvDate);
         amPmView = rootLayout.findViewById(R.id.tvam);
         registerTimeReceiver();
         refreshClock();
         applyTypeface();
-        prefs = getSharedPreferences(PREFS_NAME, 0);
+        prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         int saveini = prefs.getInt("datetime", 1);
 
@@ -298,7 +298,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
         logValue = calculatedValue;
         fadeFactor = (float) (1 - (calculatedValue / Math.log(maxValue)));
 
-        prefs = getSharedPreferences(PREFS_NAME, 0);
+        prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         editor = prefs.edit();
         {
@@ -335,8 +335,8 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
-            window.setStatusBarColor(0);
-            window.setNavigationBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
         handleView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

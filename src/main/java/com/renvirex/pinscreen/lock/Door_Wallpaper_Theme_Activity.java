@@ -96,7 +96,7 @@ public class Door_Wallpaper_Theme_Activity extends AppCompatActivity implements 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        this.preferences = this.getSharedPreferences("SettingPreference", 0);
+        this.preferences = this.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
 
         preferences=getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         editor=preferences.edit();

@@ -24,9 +24,9 @@ public final class OverlayPermissionWatcher implements AppOpsManager.OnOpChanged
             try {
                 int checkOp = permissionScreen.appOpsManager.checkOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
                         android.os.Process.myUid(), permissionScreen.getApplicationContext().getPackageName());
-                // 0 is MODE_ALLOWED. Watching stops first so the restart happens once, then the
+                // Watching stops first so the restart happens once, then the
                 // task is rebuilt from the screen's own intent and its parent stack.
-                if (checkOp == 0) {
+                if (checkOp == AppOpsManager.MODE_ALLOWED) {
                     permissionScreen.appOpsManager.stopWatchingMode(this);
                     Intent intent = permissionScreen.getIntent();
                     TaskStackBuilder.create(permissionScreen).addNextIntentWithParentStack(intent)

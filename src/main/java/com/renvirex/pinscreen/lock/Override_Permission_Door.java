@@ -114,13 +114,13 @@ public class Override_Permission_Door extends AppCompatActivity {
 
         // Registers OverlayPermissionWatcher so this screen restarts once the overlay permission
         // is granted in Settings.
-        if (Build.VERSION.SDK_INT >= 23) {
-            this.appOpsManager.startWatchingMode("android:system_alert_window", getPackageName(), opChangeListener);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), opChangeListener);
         }
 
         // With the overlay permission already granted, this screen forwards after 500 ms. Below
         // API 23 the condition is false, so the screen waits for the button.
-        if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getApplicationContext())) {
 
             if(hasNotificationAccess){
                 handler.postDelayed(new Runnable() {
@@ -148,12 +148,12 @@ public class Override_Permission_Door extends AppCompatActivity {
                 // On API 23 and above without overlay permission, opens the system overlay
                 // settings for this package. Otherwise it moves on to the notification access
                 // screen without checking access.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
-                        intent.setFlags(268435456);
-                        intent.addFlags(67108864);
-                        intent.addFlags(1073741824);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
                     }
                 }else{

@@ -23,7 +23,7 @@ public class UnlockPageView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 String savedPincode = getContext()
-                        .getSharedPreferences(PreferenceKeys.sharePreferenceName, 0)
+                        .getSharedPreferences(PreferenceKeys.sharePreferenceName, Context.MODE_PRIVATE)
                         .getString("confirmpassword", null);
                 if (savedPincode == null || savedPincode.equals(pincodeEntry.getText().toString())) {
                     Door_Starting_Window.instance.finish();
