@@ -218,7 +218,7 @@ public class Door_Setpincode extends AppCompatActivity implements
         // pincode.
         getOnBackPressedDispatcher().addCallback(
                 this,
-                new OnBackPressedCallback((boolean) true) {
+                new OnBackPressedCallback(true) {
 
                     @Override
                     public void handleOnBackPressed() {
@@ -233,29 +233,29 @@ public class Door_Setpincode extends AppCompatActivity implements
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.imgBackground);
+        backgroundLayout = findViewById(R.id.imgBackground);
         mainPrefs = getSharedPreferences(PreferenceKeys.sharePreferenceName, MODE_PRIVATE);
         settingPrefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
-        firstDigitButton = (Button) findViewById(R.id.password01);
-        secondDigitButton = (Button) findViewById(R.id.password02);
-        thirdDigitButton = (Button) findViewById(R.id.password03);
-        fourthDigitButton = (Button) findViewById(R.id.password04);
-        titleView = (TextView) findViewById(R.id.password_title);
-        TextView b1 = (TextView) findViewById(R.id.one);
-        TextView b2 = (TextView) findViewById(R.id.two);
-        TextView b3 = (TextView) findViewById(R.id.three);
-        TextView b4 = (TextView) findViewById(R.id.four);
-        TextView b5 = (TextView) findViewById(R.id.five);
-        TextView b6 = (TextView) findViewById(R.id.six);
-        TextView b7 = (TextView) findViewById(R.id.seven);
-        TextView b8 = (TextView) findViewById(R.id.eight);
-        TextView b9 = (TextView) findViewById(R.id.nine);
-        TextView b0 = (TextView) findViewById(R.id.zero);
-        TextView cancelButton = (TextView) findViewById(R.id.cancel);
-        TextView ok = (TextView) findViewById(R.id.ok);
+        firstDigitButton = findViewById(R.id.password01);
+        secondDigitButton = findViewById(R.id.password02);
+        thirdDigitButton = findViewById(R.id.password03);
+        fourthDigitButton = findViewById(R.id.password04);
+        titleView = findViewById(R.id.password_title);
+        TextView b1 = findViewById(R.id.one);
+        TextView b2 = findViewById(R.id.two);
+        TextView b3 = findViewById(R.id.three);
+        TextView b4 = findViewById(R.id.four);
+        TextView b5 = findViewById(R.id.five);
+        TextView b6 = findViewById(R.id.six);
+        TextView b7 = findViewById(R.id.seven);
+        TextView b8 = findViewById(R.id.eight);
+        TextView b9 = findViewById(R.id.nine);
+        TextView b0 = findViewById(R.id.zero);
+        TextView cancelButton = findViewById(R.id.cancel);
+        TextView ok = findViewById(R.id.ok);
         b1.setOnClickListener(this);
         b2.setOnClickListener(this);
         b3.setOnClickListener(this);

@@ -342,7 +342,7 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
             public void onClick(View v) {
                 // Swings the handle 30 degrees about a pivot at its left edge, 70% down its
                 // height. It takes 500 ms out and, through one reverse repeat, 500 ms back.
-                Animation anim = new RotateAnimation(0, 30, Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.7);
+                Animation anim = new RotateAnimation(0, 30, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.7f);
                 anim.setInterpolator(new LinearInterpolator());
                 anim.setDuration(500);
                 anim.setFillEnabled(true);

@@ -84,7 +84,7 @@ public class Door_Splash_Screen extends AppCompatActivity {
         // The interstitial starts loading here, which gives it the 5-second delay before
         // showInterstitial is called.
         InterstitialAdHelper.loadInterstitial(this);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         loadingText = findViewById(R.id.loding_text);

@@ -100,15 +100,15 @@ public class Door_Wallpaper_Theme_Activity extends AppCompatActivity implements 
 
         preferences=getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         editor=preferences.edit();
-        themeButton1 = (ImageView) findViewById(R.id.theme1);
-        themeButton2 = (ImageView) findViewById(R.id.theme2);
-        themeButton3 = (ImageView) findViewById(R.id.theme3);
-        themeButton4 = (ImageView) findViewById(R.id.theme4);
-        themeButton5 = (ImageView) findViewById(R.id.theme5);
-        themeButton6 = (ImageView) findViewById(R.id.theme6);
-        themeButton7 = (ImageView) findViewById(R.id.theme7);
-        themeButton8 = (ImageView) findViewById(R.id.theme8);
-        themeButton9 = (ImageView) findViewById(R.id.theme9);
+        themeButton1 = findViewById(R.id.theme1);
+        themeButton2 = findViewById(R.id.theme2);
+        themeButton3 = findViewById(R.id.theme3);
+        themeButton4 = findViewById(R.id.theme4);
+        themeButton5 = findViewById(R.id.theme5);
+        themeButton6 = findViewById(R.id.theme6);
+        themeButton7 = findViewById(R.id.theme7);
+        themeButton8 = findViewById(R.id.theme8);
+        themeButton9 = findViewById(R.id.theme9);
         Toast.makeText(this,"Tap to select Theme",Toast.LENGTH_SHORT).show();
         themeButton1.setOnClickListener(this);
 

@@ -48,7 +48,7 @@ public class Override_Permission_Door extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.door_over_other_app);
+        setContentView(R.layout.door_over_other_app);
 
         // Back always opens Door_Main_activity and closes this screen, whatever permissions are
         // granted.
