@@ -129,13 +129,9 @@ public class Door_Setpincode extends AppCompatActivity implements
                 // OK does nothing until the fourth slot shows a digit, so only complete four-digit
                 // entries are used.
                 if (!fourthDigitButton.getText().toString().equalsIgnoreCase("")) {
-                    String first = firstDigit;
-                    String second = secondDigit;
-                    String third = thirdDigit;
-                    String fourth = fourthDigit;
                     if (confirming == false) {
                         // Example: pressing 1, 2, 3, 4 gives firstPincode "1234".
-                        firstPincode = first + second + third + fourth;
+                        firstPincode = firstDigit + secondDigit + thirdDigit + fourthDigit;
                         // Shown digits and stored digits are both cleared so the confirmation
                         // starts from an empty row.
                         firstDigitButton.setText("");
@@ -157,7 +153,7 @@ public class Door_Setpincode extends AppCompatActivity implements
                         secondDigitButton.setBackgroundResource(R.drawable.door_set_un);
                         thirdDigitButton.setBackgroundResource(R.drawable.door_set_un);
                         fourthDigitButton.setBackgroundResource(R.drawable.door_set_un);
-                        confirmPincode = first + second + third + fourth;
+                        confirmPincode = firstDigit + secondDigit + thirdDigit + fourthDigit;
                         // The pincode is saved only on a match. commit() writes synchronously, so
                         // the value is stored before the next screen starts.
                         if (confirmPincode.equals(firstPincode)) {

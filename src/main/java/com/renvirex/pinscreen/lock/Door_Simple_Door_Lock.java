@@ -146,9 +146,8 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
         timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
         timeTickReceiver = new TimeTickReceiver(timeView, amPmView, dateView);
         registerReceiver(timeTickReceiver, timeTickFilter);
-        ClockUpdater at = new ClockUpdater(timeView,
-                amPmView, dateView);
-        at.update();
+        new ClockUpdater(timeView,
+                amPmView, dateView).update();
     }
 
     public void refreshClock() {
@@ -242,9 +241,8 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
         } catch (Exception e) {
             System.exit(0);
         }
-        int currentAPIVersion = android.os.Build.VERSION.SDK_INT;
         // Only API 26 gets an unspecified orientation. Every other level is locked to portrait.
-        if (currentAPIVersion == Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -135,8 +135,8 @@ public class Door_Starting_Window extends AppCompatActivity {
      */
     public final void bringTaskToFront() {
         try {
-            Object systemService = this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-            ((ActivityManager)systemService).moveTaskToFront(this.getTaskId(), 0);
+            ActivityManager activityManager = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.moveTaskToFront(this.getTaskId(), 0);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -291,8 +291,7 @@ public class Door_Starting_Window extends AppCompatActivity {
         // hide the navigation bar
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -427,10 +426,9 @@ public class Door_Starting_Window extends AppCompatActivity {
     protected void onPause() {
         MyApplication.isLockActive = true;
         bringTaskToFront();
-        int currentapiVersion = Build.VERSION.SDK_INT;
         super.onPause();
         rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);

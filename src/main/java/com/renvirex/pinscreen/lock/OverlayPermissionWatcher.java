@@ -18,8 +18,6 @@ public final class OverlayPermissionWatcher implements AppOpsManager.OnOpChanged
     // Restarts the permission screen once the overlay permission has been granted.
     @Override
     public final void onOpChanged(String op, String packageName) {
-        Override_Permission_Door permissionScreen = this.permissionScreen;
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 int checkOp = permissionScreen.appOpsManager.checkOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
