@@ -129,10 +129,10 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
         WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getRealSize(p);
-        int mWidth = Math.min(p.x, p.y);
-        int mHeight = Math.max(p.x, p.y);
-        p.x = mWidth;
-        p.y = mHeight;
+        int width = Math.min(p.x, p.y);
+        int height = Math.max(p.x, p.y);
+        p.x = width;
+        p.y = height;
 
         return p;
     }
@@ -269,13 +269,13 @@ public class Door_Simple_Door_Lock extends AppCompatActivity {
         applyTypeface();
         prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
-        int saveini = prefs.getInt("datetime", 1);
+        int clockColor = prefs.getInt("datetime", 1);
 
         // 1 means no custom clock color was chosen
-        if (saveini != 1) {
-            timeView.setTextColor(saveini);
-            amPmView.setTextColor(saveini);
-            dateView.setTextColor(saveini);
+        if (clockColor != 1) {
+            timeView.setTextColor(clockColor);
+            amPmView.setTextColor(clockColor);
+            dateView.setTextColor(clockColor);
         }
         backgroundView = rootLayout.findViewById(R.id.imgBackground);
         lockLayout = rootLayout.findViewById(R.id.lock_layout);

@@ -101,11 +101,11 @@ public class Door_Splash_Screen extends AppCompatActivity {
 
         // This setting lists enabled notification listener components separated by ':', and it may
         // be null. Any substring match on the package name counts as access granted.
-        String string = Settings.Secure.getString(getContentResolver(),
+        String enabledListeners = Settings.Secure.getString(getContentResolver(),
                 "enabled_notification_listeners");
         String packageName = getPackageName();
 
-        if (string != null && string.contains(packageName)) {
+        if (enabledListeners != null && enabledListeners.contains(packageName)) {
             hasNotificationAccess = true;
         }
         // After 5000 ms the main screen is started and this one finished. The interstitial is then

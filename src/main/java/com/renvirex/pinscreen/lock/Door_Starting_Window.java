@@ -76,8 +76,7 @@ public class Door_Starting_Window extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the display density, not a pixel count.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
@@ -86,7 +85,7 @@ public class Door_Starting_Window extends AppCompatActivity {
         }
 
         // Pixels to dp, e.g. a 1080 px container at density 3.0 gives 360.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -321,8 +320,8 @@ public class Door_Starting_Window extends AppCompatActivity {
             return pages.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
