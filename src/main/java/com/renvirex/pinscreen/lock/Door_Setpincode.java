@@ -197,14 +197,7 @@ public class Door_Setpincode extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Allows
-            // us
-            // to
-            // change
-            // the
-            // nav
-            // bar
-            // color
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Allows us to change the nav bar color
             getWindow().setNavigationBarColor(
                     this.getResources().getColor(R.color.black));
         }
