@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.Switch;
 
@@ -45,7 +46,7 @@ public class MainScreenTest {
         assertOpens(main, R.id.btn_simple_lock, Door_Simple_Door_Lock.class);
 
         ((Switch) main.findViewById(R.id.switch_sound)).setChecked(true);
-        assertTrue(main.getSharedPreferences("SettingPreference", 0).getBoolean("sound", false));
+        assertTrue(main.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).getBoolean("sound", false));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -40,7 +41,7 @@ public class SimpleDoorLockTest {
 
     @Test
     public void overlayShowsClockAndThemeAndTheHandleOpensTheDoorWithSound() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SettingPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).edit()
                 .putInt("bgtheme", 4).putBoolean("sound", true).commit();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.opnvoice),

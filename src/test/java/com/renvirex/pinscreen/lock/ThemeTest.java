@@ -3,6 +3,8 @@ package com.renvirex.pinscreen.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,7 @@ public class ThemeTest {
         Door_Wallpaper_Theme_Activity screen =
                 Robolectric.buildActivity(Door_Wallpaper_Theme_Activity.class).setup().get();
         screen.findViewById(R.id.theme6).performClick();
-        assertEquals(6, screen.getSharedPreferences("SettingPreference", 0).getInt("bgtheme", 0));
+        assertEquals(6, screen.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).getInt("bgtheme", 0));
         assertTrue(screen.isFinishing());
     }
 }
