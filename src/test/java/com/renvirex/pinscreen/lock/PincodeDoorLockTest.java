@@ -37,8 +37,8 @@ public class PincodeDoorLockTest {
     @Test
     public void opensOnTheLockPageAndOnlyTheSavedPincodeOpensTheDoor() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SettingPreference", 0).edit().putInt("bgtheme", 7).commit();
-        app.getSharedPreferences(PreferenceKeys.sharePreferenceName, 0).edit()
+        app.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).edit().putInt("bgtheme", 7).commit();
+        app.getSharedPreferences(PreferenceKeys.sharePreferenceName, Context.MODE_PRIVATE).edit()
                 .putString("confirmpassword", "1234").commit();
         ActivityController<Door_Starting_Window> controller =
                 Robolectric.buildActivity(Door_Starting_Window.class).setup();
@@ -68,13 +68,13 @@ public class PincodeDoorLockTest {
     @Test
     public void withNoSavedPincodeAnyEntryOpensAndDestroyResetsIndex() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SettingPreference", 0).edit().putInt("index", 3).commit();
+        app.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).edit().putInt("index", 3).commit();
         ActivityController<Door_Starting_Window> controller =
                 Robolectric.buildActivity(Door_Starting_Window.class).setup();
         enter(unlockPage(controller.get()), "0000");
         assertTrue(controller.get().isFinishing());
 
         controller.pause().stop().destroy();
-        assertEquals(0, app.getSharedPreferences("SettingPreference", 0).getInt("index", -1));
+        assertEquals(0, app.getSharedPreferences("SettingPreference", Context.MODE_PRIVATE).getInt("index", -1));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class SetPincodeTest {
     }
 
     static SharedPreferences lockPrefs(Door_Setpincode screen) {
-        return screen.getSharedPreferences(PreferenceKeys.sharePreferenceName, 0);
+        return screen.getSharedPreferences(PreferenceKeys.sharePreferenceName, Context.MODE_PRIVATE);
     }
 
     @Test
